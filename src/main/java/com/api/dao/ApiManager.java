@@ -39,9 +39,9 @@ public class ApiManager {
 
 	/**
 	 * Set once by the connector thread and never reset, so a later init on the main thread skips
-	 * the wait.
+	 * the wait. Volatile, so the main thread's wait loop sees the worker's write.
 	 */
-	private static boolean initHttpConnector = false;
+	private static volatile boolean initHttpConnector = false;
 
 	private SharedPreferences userPreferences;
 

@@ -66,4 +66,15 @@ public interface ShoppingCartDAO {
 	 */
 	public DataLoader checkoutShoppingCart(List<Map<String, String>> selectedApps, DataLoadListener dataLoadListener);
 
+	public DataLoader checkoutTBShoppingCart(List<Map<String, String>> params, DataLoadListener dataLoadListener);
+
+	public DataLoader getTBShoppingCart(Boolean includeProducts, DataLoadListener dataLoadListener);
+
+	public DataLoader deleteTBShoppingCartItem(String productId, String merchantId, DataLoadListener dataLoadListener);
+
+	/**
+	 * Reads the merchant type from the local database, without a network call.
+	 */
+	public MerchantType getMerchantTypeById(String merchantTypeId);
+
 }

@@ -33,4 +33,6 @@ public interface UserDAO {
 	public DataLoader resetPassword(String userId, DataLoadListener dataLoadListener);
 	
 	public DataLoader changePassword(String oldPassword, String newPassword,DataLoadListener dataLoadListener);
+
+	public User parseUser(String jsonString);
 }

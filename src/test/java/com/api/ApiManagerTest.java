@@ -1,0 +1,28 @@
+package com.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.api.dao.ApiManager;
+
+import org.junit.Test;
+
+public class ApiManagerTest extends ApiTestCase {
+
+	@Test
+	public void initGivesEveryDaoAndChangeEnvironmentIsReadBackByTheNextInit() {
+		ApiManager api = init("http://127.0.0.1:1/");
+		Object[] daos = { api.getCatalogDAO(), api.getMerchantDAO(), api.getAppVersionDAO(),
+				api.getLoginDAO(), api.getShoppingCartDAO(), api.getCouponDAO(), api.getMealDAO(),
+				api.getCinemaDAO(), api.getUserDAO(), api.getFoursquareDAO(), api.getNotificationDAO(),
+				api.getRestaurantsDAO(), api.getParkingSessionDAO(), api.getFavouriteDAO(),
+				api.getTicketDAO() };
+		for (Object dao : daos) {
+			assertNotNull(dao);
+		}
+		assertEquals("http://127.0.0.1:1/", api.getBaseUrl());
+
+		api.changeEnvironment("http://127.0.0.1:2/");
+		assertEquals("http://127.0.0.1:2/", init("http://127.0.0.1:1/").getBaseUrl());
+	}
+}

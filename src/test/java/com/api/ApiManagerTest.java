@@ -3,15 +3,12 @@ package com.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.api.dao.ApiManager;
-
 import org.junit.Test;
 
 public class ApiManagerTest extends ApiTestCase {
 
 	@Test
 	public void initGivesEveryDaoAndChangeEnvironmentIsReadBackByTheNextInit() {
-		ApiManager api = init("http://127.0.0.1:1/");
 		Object[] daos = { api.getCatalogDAO(), api.getMerchantDAO(), api.getAppVersionDAO(),
 				api.getLoginDAO(), api.getShoppingCartDAO(), api.getCouponDAO(), api.getMealDAO(),
 				api.getCinemaDAO(), api.getUserDAO(), api.getFoursquareDAO(), api.getNotificationDAO(),
@@ -20,9 +17,9 @@ public class ApiManagerTest extends ApiTestCase {
 		for (Object dao : daos) {
 			assertNotNull(dao);
 		}
-		assertEquals("http://127.0.0.1:1/", api.getBaseUrl());
+		assertEquals(server.url(), api.getBaseUrl());
 
 		api.changeEnvironment("http://127.0.0.1:2/");
-		assertEquals("http://127.0.0.1:2/", init("http://127.0.0.1:1/").getBaseUrl());
+		assertEquals("http://127.0.0.1:2/", init(server.url()).getBaseUrl());
 	}
 }

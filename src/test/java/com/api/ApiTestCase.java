@@ -1,5 +1,7 @@
 package com.api;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +11,36 @@ import android.os.Looper;
 import com.api.dao.ApiManager;
 import com.api.listener.DataLoadListener;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.BackendServer;
+
 /**
- * Plays the host app's part: the application context, ApiManager.init, and a listener that the
- * test waits on while the main looper runs the loaders' onPostExecute.
+ * Plays the host app's part: starts the back-end stand-in, calls ApiManager.init with the
+ * application context and the stand-in's URL, and waits on a listener while the main looper runs
+ * the loaders' onPostExecute.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ApiTestCase {
+
+	protected BackendServer server;
+
+	protected ApiManager api;
+
+	@Before
+	public void startServer() throws Exception {
+		server = BackendServer.start();
+		api = init(server.url());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
 
 	protected Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -48,14 +70,17 @@ public abstract class ApiTestCase {
 		}
 	}
 
-	protected Answer answer() {
-		return new Answer();
+	/** One DAO call, handed the listener to call back. */
+	protected interface Call {
+		void start(Answer answer);
 	}
 
 	/**
 	 * Idles the main looper until the listener has been called.
 	 */
-	protected Answer await(Answer answer) {
+	protected Answer await(Call call) {
+		Answer answer = new Answer();
+		call.start(answer);
 		long end = System.currentTimeMillis() + 20000;
 		while (!answer.done) {
 			if (System.currentTimeMillis() > end) {
@@ -70,5 +95,20 @@ public abstract class ApiTestCase {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return answer;
+	}
+
+	/** The call's result, which must come without an error. */
+	@SuppressWarnings("unchecked")
+	protected <T> T load(Call call) {
+		Answer answer = await(call);
+		assertNull("error: " + answer.error, answer.error);
+		return (T) answer.data;
+	}
+
+	/** The error message the call must end in. */
+	protected String error(Call call) {
+		Answer answer = await(call);
+		assertNotNull("no error, data: " + answer.data, answer.error);
+		return (String) answer.error;
 	}
 }

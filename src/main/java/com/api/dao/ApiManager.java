@@ -193,7 +193,8 @@ public class ApiManager {
 
 	/**
 	 * Writes the raw URL, skipping the trailing-slash step the BaseDAO constructor applies.
-	 * Foursquare also gets the server URL here, replacing its fixed one.
+	 * Foursquare also gets the server URL here, replacing its fixed one. The restaurants DAO gets
+	 * the "thuisbezorgd/" suffix that its constructor adds.
 	 */
 	private void updateBaseURL() {
 
@@ -208,7 +209,7 @@ public class ApiManager {
 		self.userDAO.setBaseUrl(self.mBaseUrl);
 		self.foursquareDAO.setBaseUrl(self.mBaseUrl);
 		self.notificationDAO.setBaseUrl(self.mBaseUrl);
-		self.restaurantsDAO.setBaseUrl(self.mBaseUrl);
+		self.restaurantsDAO.setBaseUrl(self.mBaseUrl + "thuisbezorgd/");
 		self.parkingSessionDAO.setBaseUrl(self.mBaseUrl);
 		self.favouriteDAO.setBaseUrl(self.mBaseUrl);
 		self.ticketDAO.setBaseUrl(self.mBaseUrl);

@@ -51,6 +51,11 @@ public abstract class ApiTestCase {
 		return ApiManager.getInstance();
 	}
 
+	/** Signs the seed user in, as a host app does before the user's own calls. */
+	protected void login() {
+		load(a -> api.getLoginDAO().login("0612345678", "session-1", "device-1", a));
+	}
+
 	/**
 	 * Records what the loader handed on; getMerchantTypes may call both methods.
 	 */

@@ -13,7 +13,7 @@ import ch.boye.httpclientandroidlib.client.ClientProtocolException;
 import ch.boye.httpclientandroidlib.client.HttpClient;
 import ch.boye.httpclientandroidlib.client.cache.HttpCacheStorage;
 import ch.boye.httpclientandroidlib.client.cache.ResourceFactory;
-import ch.boye.httpclientandroidlib.client.methods.HttpDelete;
+import ch.boye.httpclientandroidlib.client.methods.HttpEntityEnclosingRequestBase;
 import ch.boye.httpclientandroidlib.client.methods.HttpGet;
 import ch.boye.httpclientandroidlib.client.methods.HttpPost;
 import ch.boye.httpclientandroidlib.client.methods.HttpPut;
@@ -49,6 +49,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -345,13 +346,25 @@ public class HttpConnector {
 		return request;
 	}
 	
-	private HttpDelete createDeleteRequest(String url, List<NameValuePair> params) 
+	/**
+	 * A DELETE that carries a body, set as the PUT's is.
+	 */
+	private HttpEntityEnclosingRequestBase createDeleteRequest(String url, List<NameValuePair> params, String requestBody) 
 			throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException{
 		String finalUrl = url;
 		if(params != null) {
 			finalUrl = getRequstPara(url, params);
 		}
-		HttpDelete request = new HttpDelete(finalUrl);
+		HttpEntityEnclosingRequestBase request = new HttpEntityEnclosingRequestBase() {
+			@Override
+			public String getMethod() {
+				return "DELETE";
+			}
+		};
+		request.setURI(URI.create(finalUrl));
+		if(!TextUtils.isEmpty(requestBody)) {
+			request.setEntity(new StringEntity(requestBody, HTTP.UTF_8));
+		}
 		request.addHeader(ACCEPT_LANGUAGE, Locale.getDefault().getLanguage());
 		request.addHeader(CONTENT_TYPE, APPLICATION_JSON);
 		request.addHeader(ACCEPT_ENCODING, GZIP_DEFLATE);
@@ -530,7 +543,7 @@ public class HttpConnector {
 			return createPutRequest(url, params, requestBody);
 		}
 		if ("DELETE".equalsIgnoreCase(requestMethod)) {
-			return createDeleteRequest(url, params);
+			return createDeleteRequest(url, params, requestBody);
 		}
 		return null;
 	}

@@ -229,9 +229,9 @@ public class NotificationDAOImpl extends BaseDAO implements NotificationDAO {
           params.put("app", appName);
           params.put("merchantGroup", merchantGroup);
           
-          // The parameters go through getRequestContent as a body even on GET, and the response is
-          // discarded, so onDataLoad always receives null here.
-          connector.executeRequest(baseUrl + "push/topics", "GET", null, getRequestContent(params));
+          // The parameters go through getRequestContent as a body, which a GET does not send; the
+          // response, the topics as JSON, is handed to onDataLoad.
+          return connector.executeRequest(baseUrl + "push/topics", "GET", null, getRequestContent(params));
         } catch (Exception e) {
           Log.e(TAG, e.getMessage());
           errorMessage = e.getMessage();

@@ -13,7 +13,7 @@ public class ApiManagerTest extends ApiTestCase {
 				api.getLoginDAO(), api.getShoppingCartDAO(), api.getCouponDAO(), api.getMealDAO(),
 				api.getCinemaDAO(), api.getUserDAO(), api.getFoursquareDAO(), api.getNotificationDAO(),
 				api.getRestaurantsDAO(), api.getParkingSessionDAO(), api.getFavouriteDAO(),
-				api.getTicketDAO() };
+				api.getTicketDAO(), api.getOrderDAO() };
 		for (Object dao : daos) {
 			assertNotNull(dao);
 		}

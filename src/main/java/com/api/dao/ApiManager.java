@@ -85,6 +85,8 @@ public class ApiManager {
 	
 	private final TicketDAOImpl ticketDAO;
 
+	private final OrderDAO orderDAO;
+
 	private static final String FOURSQUARE_BASE_URL = "https://api.foursquare.com/v2/venues/";
 
 	/**
@@ -175,6 +177,7 @@ public class ApiManager {
 		parkingSessionDAO = new ParkingSessionDAOImpl(connector, mOpenHelper, mBaseUrl);
 		favouriteDAO = new FavouriteDAOImpl(connector, mOpenHelper, mBaseUrl);
 		ticketDAO = new TicketDAOImpl(connector, mOpenHelper, mBaseUrl);
+		orderDAO = new OrderDAO(connector, mOpenHelper, mBaseUrl);
 
 	}
 
@@ -213,6 +216,7 @@ public class ApiManager {
 		self.parkingSessionDAO.setBaseUrl(self.mBaseUrl);
 		self.favouriteDAO.setBaseUrl(self.mBaseUrl);
 		self.ticketDAO.setBaseUrl(self.mBaseUrl);
+		self.orderDAO.setBaseUrl(self.mBaseUrl);
 		
 	}
 
@@ -316,5 +320,9 @@ public class ApiManager {
 
 	public TicketDAO getTicketDAO() {
 		return ticketDAO;
+	}
+
+	public OrderDAO getOrderDAO() {
+		return orderDAO;
 	}	
 }

@@ -58,15 +58,18 @@ public class OrderParkingTest extends ApiTestCase {
 		assertEquals(5.0, quote.getPrice(), 0.001);
 		ParkingSession unpaid = load(a -> parking.confirmParkingPayment(quote.getId(), "AB-123-C", "card", a));
 		assertEquals("UNPAID", unpaid.getStatus());
-		// the 402 is not among the statuses HttpConnector throws on, so its body comes back as data
-		String refused = load(a -> parking.startParking(quote.getId(), "AB-123-C", a));
-		assertTrue(refused, refused.contains("PAYMENT_REQUIRED"));
-		assertEquals("UNPAID", ((ParkingSession) load(a -> parking.getParkingCurrentSession(a))).getStatus());
+		assertEquals("Parking session " + quote.getId() + " is not paid",
+				error(a -> parking.startParking(quote.getId(), "AB-123-C", a)));
+		assertEquals("No current parking session", error(a -> parking.getParkingCurrentSession(a)));
 
 		server.acceptPayments();
 		load(a -> parking.confirmParkingPayment(quote.getId(), "AB-123-C", "card", a));
 		String started = load(a -> parking.startParking(quote.getId(), "AB-123-C", a));
 		assertTrue(started, started.contains("\"status\":\"STARTED\""));
+		load(a -> parking.getParkingPriceByPointId("pp2", hoursFromNow(1), a));
+		ParkingSession current = load(a -> parking.getParkingCurrentSession(a));
+		assertEquals(quote.getId(), current.getId());
+		assertEquals("STARTED", current.getStatus());
 		ParkingSession extended = load(a -> parking.extendParkingSessionTime(quote.getId(), hoursFromNow(3), a));
 		assertEquals(7.5, extended.getPrice(), 0.001);
 		ParkingSession stopped = load(a -> parking.stopParkingSession(quote.getId(), a));

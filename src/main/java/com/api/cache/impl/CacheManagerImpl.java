@@ -12,11 +12,11 @@ public class CacheManagerImpl implements CacheManager {
 	WeakHashMap<Object,Object> cache = new WeakHashMap<Object, Object>();
 	
 	/**
-	 * Leaves the map untouched; entries go only through weak-key collection.
+	 * Drops every cached entry.
 	 */
 	@Override
 	public void clearCache() {
-		
+		cache.clear();
 	}
 
 }

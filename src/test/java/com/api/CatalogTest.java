@@ -64,14 +64,13 @@ public class CatalogTest extends ApiTestCase {
 		assertEquals(Arrays.asList("Small", "Large"), Arrays.asList(smoothie.getOptions().get(0).getValues().get(0)
 				.getName(), smoothie.getOptions().get(0).getValues().get(1).getName()));
 
-		// the barcode search reads its answer as categories
-		CategoriesResponse byBarcode = load(a -> catalog().searchProductByBarCode(5, "8711000000017", a));
+		ProductsResponse byBarcode = load(a -> catalog().searchProductByBarCode(5, "8711000000017", a));
 		assertEquals(1, byBarcode.getTotalResults());
-		assertEquals("p1", byBarcode.getCategories().get(0).getId());
+		assertEquals("p1", byBarcode.getProducts().get(0).getId());
 	}
 
 	@Test
-	public void citiesCountTheirMerchantsAndLocationNeedsTwoPositiveCoordinates() {
+	public void citiesCountTheirMerchantsNearAnyLocation() {
 		CitiesResponse all = load(a -> catalog().getCities(0, 0, Arrays.asList("3"), null, a));
 		assertEquals(Arrays.asList("Amsterdam", "Utrecht"), names(all.getCities()));
 		assertEquals(Integer.valueOf(2), all.getCities().get(0).getCount());
@@ -79,8 +78,7 @@ public class CatalogTest extends ApiTestCase {
 		CitiesResponse near = load(a -> catalog().getCities(52.09, 5.12, null, null, a));
 		assertEquals(Arrays.asList("Utrecht"), names(near.getCities()));
 		CitiesResponse southern = load(a -> catalog().getCities(-52.09, 5.12, null, "utr", a));
-		assertEquals(Arrays.asList("Utrecht"), names(southern.getCities()));
-		assertEquals(Integer.valueOf(2), southern.getCities().get(0).getCount());
+		assertEquals(Arrays.asList(), names(southern.getCities()));
 	}
 
 	@Test

@@ -65,11 +65,11 @@ public class MerchantTest extends ApiTestCase {
 	}
 
 	@Test
-	public void locationIsSentOnlyWhenBothCoordinatesArePositive() {
+	public void locationIsSentWhateverItsSign() {
 		MerchantsResponse near = load(a -> merchants().getMerchants(null, 52.09, 5.12, null, null, null, a));
 		assertEquals(Arrays.asList("m2", "r2"), ids(near.getMerchants()));
 		MerchantsResponse west = load(a -> merchants().getMerchants(null, 52.09, -5.12, null, null, null, a, null, null));
-		assertEquals(5, west.getTotalResults());
+		assertEquals(0, west.getTotalResults());
 	}
 
 	@Test

@@ -53,6 +53,8 @@ public class OrderParkingTest extends ApiTestCase {
 		ParkingSession nearUtrecht = load(a -> parking.getParkingPriceByLocation(52.09, 5.12, hoursFromNow(2), a));
 		assertEquals("pp2", nearUtrecht.getPointId());
 		assertEquals(3.6, nearUtrecht.getPrice(), 0.001);
+		assertEquals("pp1", ((ParkingSession) load(a -> parking.getParkingPriceByLocation(51.5, -0.12, hoursFromNow(2), a)))
+				.getPointId());
 
 		ParkingSession quote = load(a -> parking.getParkingPriceByPointId("pp1", hoursFromNow(2), a));
 		assertEquals(5.0, quote.getPrice(), 0.001);

@@ -48,6 +48,7 @@ public class ServicesTest extends ApiTestCase {
 		MealResponse found = load(a -> api.getMealDAO().searchMeal(52.09, 5.12, "1", "rice", a));
 		assertEquals(1, found.getMeals().size());
 		assertEquals("Nasi goreng", found.getMeals().get(0).getTitle());
+		assertEquals(0, ((MealResponse) load(a -> api.getMealDAO().searchMeal(-52.09, 5.12, "1", "rice", a))).getMeals().size());
 
 		Meal meal = load(a -> api.getMealDAO().getMealDetail("meal1", a));
 		assertEquals("Anna", meal.getCook().getName());
@@ -94,6 +95,8 @@ public class ServicesTest extends ApiTestCase {
 		assertEquals("r1", inPostCode.getMerchants().get(0).getId());
 		MerchantsResponse near = load(a -> api.getRestaurantsDAO().getMerchants(52.09, 5.12, null, null, null, a));
 		assertEquals("r2", near.getMerchants().get(0).getId());
+		assertEquals(0, ((MerchantsResponse) load(a -> api.getRestaurantsDAO().getMerchants(-52.09, 5.12, null, null, null, a)))
+				.getTotalResults());
 
 		Merchant menu = load(a -> api.getRestaurantsDAO().getMerchantDetail("r1", "1011AB", a));
 		assertEquals("Margherita", menu.getCategories().get(0).getProducts().get(0).getName());

@@ -61,7 +61,7 @@ public class AppVersionDAOImpl extends BaseDAO implements AppVersionDAO{
 					response = parseVersionStatus(json);
 				}catch(Exception ex){
 					Log.e("AppVersionDAO", ex.getMessage());
-					this.errorMessage = ex.getMessage();
+					this.errorMessage = TextUtils.isEmpty(ex.getMessage()) ? ex.toString() : ex.getMessage();
 				}
 				
 				return response;
@@ -70,8 +70,6 @@ public class AppVersionDAOImpl extends BaseDAO implements AppVersionDAO{
 			@Override
 			protected void onPostExecute(Object result) {
 				if (listener != null) {
-					// An exception whose message is null or empty still ends in onDataLoad, with a
-					// null result.
 					if (TextUtils.isEmpty(errorMessage)) {
 						listener.onDataLoad(result);
 					} else {

@@ -347,9 +347,9 @@ public class CatalogDAOImpl extends BaseDAO implements CatalogDAO {
 				Object result;
 				
 				try {
-					// This path has a trailing slash unlike getProducts, and the response is
-					// parsed as CategoriesResponse.
-					result = connector.executeRequest(baseUrl+ "catalog/products/", "GET", params, null, new MOJsonParser(CategoriesResponse.class));					
+					// This path has a trailing slash unlike getProducts; the response is parsed
+					// as ProductsResponse, as there.
+					result = connector.executeRequest(baseUrl+ "catalog/products/", "GET", params, null, new MOJsonParser(ProductsResponse.class));					
 				} catch (Exception ex) {
 					Log.e(TAG, ex.getMessage());
 					this.errorMessage = ex.getMessage();
@@ -390,9 +390,8 @@ public class CatalogDAOImpl extends BaseDAO implements CatalogDAO {
 		if (!TextUtils.isEmpty(searchTerm))
 			params.add(new BasicNameValuePair("term",searchTerm ));
 		
-		// Location is sent only when both coordinates are strictly positive, so any point with a
-		// zero or negative latitude or longitude is sent without location.
-		if( latitude > 0 && longitude > 0)
+		// Location is left out only for 0,0, which stands for no location.
+		if( latitude != 0 || longitude != 0)
 			params.add(new BasicNameValuePair("location",latitude+","+longitude ));
 
 		if(merchantTypeIds != null && merchantTypeIds.size() >0){

@@ -30,7 +30,7 @@ public class FavouriteDAOImpl extends BaseDAO implements FavouriteDAO {
 	@Override
 	public DataLoader updateFavorite(final String id, final Favourite.FavouriteTypeEnum type, final DataLoadListener listener) {
 		// The lookup runs on the calling thread before the loader starts, so the toggle decision
-		// reflects the table as it was at call time; this cursor is never closed here.
+		// reflects the table as it was at call time; the loader closes this cursor.
 		final Cursor c = rawQuery("select * from favourite where favourite_id = ? AND  favourite_type = ? ",
 				new String[] { id, String.valueOf(type.getId()) });
 		DataLoader loader = new DataLoader() {
@@ -43,9 +43,9 @@ public class FavouriteDAOImpl extends BaseDAO implements FavouriteDAO {
 					merchantFav = new Favourite(id,type);
 					try {
 						if (c != null && c.getCount() > 0) {
-							// The delete matches on id alone, so stored favourites of every type
-							// with this id go, even though the lookup above also filtered by type.
-							delete("favourite", "favourite_id=?", new String[] { id });
+							// The delete matches on id and type, as the lookup above does.
+							delete("favourite", "favourite_id=? AND favourite_type=?",
+									new String[] { id, String.valueOf(type.getId()) });
 						} else {
 							insert("favourite", merchantFav.getDbContentValues());
 						}
@@ -53,6 +53,10 @@ public class FavouriteDAOImpl extends BaseDAO implements FavouriteDAO {
 						// Only constraint failures are caught here; the message decides in
 						// onPostExecute whether the listener gets an error.
 						errorMessage = ex.getMessage();
+					} finally {
+						if (c != null) {
+							c.close();
+						}
 					}
 				}
 				return null;
@@ -148,6 +152,8 @@ public class FavouriteDAOImpl extends BaseDAO implements FavouriteDAO {
 				} finally {
 					c.close();
 				}
+			} else if (c != null) {
+				c.close();
 			}
 		}
 		return mFavouriteList;

@@ -45,7 +45,7 @@ public class MealDAOImpl extends BaseDAO implements MealDAO {
 							new MOJsonParser(MealResponse.class));
 				} catch (Exception e) {
 					Log.e(TAG, e.getMessage());
-					errorMessage = e.getMessage();
+					errorMessage = TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage();
 				}
 				return null;
 			}
@@ -77,10 +77,9 @@ public class MealDAOImpl extends BaseDAO implements MealDAO {
 		if(!TextUtils.isEmpty(filter)){
 			params.add(new BasicNameValuePair("filter",filter));
 		}
-		// Location is sent only when both coordinates are strictly positive, so 0 and every
-		// negative latitude or longitude are dropped; for example 52.37,4.89 becomes "52.37,4.89",
-		// while -33.9,18.4 sends no location.
-		if(latitude>0 && longitude>0){
+		// Location is left out only for 0,0, which stands for no location; for example 52.37,4.89
+		// becomes "52.37,4.89" and -33.9,18.4 becomes "-33.9,18.4".
+		if(latitude!=0 || longitude!=0){
 			params.add(new BasicNameValuePair("location",latitude+","+longitude ));
 		}
 		

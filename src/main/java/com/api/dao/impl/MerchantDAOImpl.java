@@ -216,6 +216,8 @@ public class MerchantDAOImpl extends BaseDAO implements MerchantDAO {
             } finally {
                 c.close();
             }
+        } else if (c != null) {
+            c.close();
         }
         return merchantType;
     }
@@ -237,6 +239,8 @@ public class MerchantDAOImpl extends BaseDAO implements MerchantDAO {
             } finally {
                 c.close();
             }
+        } else if (c != null) {
+            c.close();
         }
         // getUserOrder() is compared without a null check here, while getMerchantTypeFromDb checks
         // it for null first.
@@ -271,6 +275,8 @@ public class MerchantDAOImpl extends BaseDAO implements MerchantDAO {
             } finally {
                 c.close();
             }
+        } else if (c != null) {
+            c.close();
         }
         // The first row stands for the whole table: when its user order is 0 the list is sorted by
         // display order, otherwise it is left in cursor order.
@@ -314,6 +320,8 @@ public class MerchantDAOImpl extends BaseDAO implements MerchantDAO {
             } finally {
                 c.close();
             }
+        } else if (c != null) {
+            c.close();
         }
         return merchantTypeList;
     }
@@ -365,9 +373,8 @@ public class MerchantDAOImpl extends BaseDAO implements MerchantDAO {
         if (!TextUtils.isEmpty(city))
             params.add(new BasicNameValuePair("city", city));
 
-        // The location is sent only when both values are strictly positive, so coordinates that
-        // are zero or negative are dropped.
-        if (latitude > 0 && longitude > 0)
+        // The location is left out only for 0,0, which stands for no location.
+        if (latitude != 0 || longitude != 0)
             params.add(new BasicNameValuePair("location", latitude + "," + longitude));
 
         // A limit of zero or below is left out. Offset is sent whenever it is non-null, even when

@@ -74,10 +74,9 @@ public class NotificationDAOImpl extends BaseDAO implements NotificationDAO {
           connector.executeRequest(baseUrl + "push/registration", "POST", null, getRequestContent(params));
         } catch (Exception e) {
           // Failures never propagate: the message is kept in errorMessage and reported through the
-          // listener instead. An exception with a null message leaves errorMessage empty, so it is
-          // reported as success.
+          // listener instead. An exception with no message is reported by its class name.
           Log.e(TAG, e.getMessage());
-          errorMessage = e.getMessage();
+          errorMessage = TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage();
         }
         return null;
       }

@@ -84,7 +84,7 @@ public class ParkingSessionDAOImpl extends BaseDAO implements ParkingSessionDAO 
           
         } catch (Exception e) {
           Log.e(TAG, e.getMessage());
-          errorMessage = e.getMessage();
+          errorMessage = TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage();
         }
         return response;
       }
@@ -177,9 +177,8 @@ public class ParkingSessionDAOImpl extends BaseDAO implements ParkingSessionDAO 
       params.add(new BasicNameValuePair("pointId", pointId));
     }
 
-    // Zero or negative coordinates are dropped, so locations south of the equator or west of the
-    // prime meridian never send a location.
-    if (latitude != null && longitude != null && latitude > 0 && longitude > 0) {
+    // The location is sent whenever both coordinates are given, whatever their sign.
+    if (latitude != null && longitude != null) {
       params.add(new BasicNameValuePair("location", latitude + "," + longitude));
     }
 

@@ -339,6 +339,8 @@ public class ShoppingCartDAOImpl extends BaseDAO implements ShoppingCartDAO {
 			} finally {
 				c.close();
 			}
+		} else if (c != null) {
+			c.close();
 		}
 		return null;
 	}
@@ -384,7 +386,9 @@ public class ShoppingCartDAOImpl extends BaseDAO implements ShoppingCartDAO {
 				} finally {
 					c.close();
 				}
-			}	
+			} else if (c != null) {
+				c.close();
+			}
 		}
 		return count;
 	}

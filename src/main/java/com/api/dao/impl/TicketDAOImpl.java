@@ -59,7 +59,7 @@ public class TicketDAOImpl extends BaseDAO implements TicketDAO {
                     // Errors are caught so the background call always returns; a failure leaves
                     // response null and is reported through onError.
                     Log.e(TAG, e.getMessage());
-                    errorMessage = e.getMessage();
+                    errorMessage = TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage();
                 }
                 return response;
             }

@@ -431,6 +431,10 @@ public class UserDAOImpl extends BaseDAO implements UserDAO
 				c.close();
 			}
 		}
+		else if (c != null)
+		{
+			c.close();
+		}
 
 		return user;
 	}

@@ -48,9 +48,8 @@ public class TBRestaurantsDAOImpl extends BaseDAO implements TBRestaurantsDAO {
         if (!TextUtils.isEmpty(languagePreference)) {
             params.add(new BasicNameValuePair("language", languagePreference));
         }
-        // Location is sent only when both coordinates are strictly positive, so a point at zero or
-        // with a negative latitude or longitude is never sent.
-        if (latitude > 0 && longitude > 0) {
+        // Location is left out only for 0,0, which stands for no location.
+        if (latitude != 0 || longitude != 0) {
             // Sent as "lat,lng", for example 52.37 and 4.89 become "52.37,4.89".
             params.add(new BasicNameValuePair("location", latitude + "," + longitude));
         }
@@ -65,7 +64,7 @@ public class TBRestaurantsDAOImpl extends BaseDAO implements TBRestaurantsDAO {
                     return parseJsonToMerchantsResponse(jsonString);
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
-                    errorMessage = e.getMessage();
+                    errorMessage = TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage();
                     return null;
                 }
             }
@@ -74,7 +73,6 @@ public class TBRestaurantsDAOImpl extends BaseDAO implements TBRestaurantsDAO {
             // handle a null object.
             protected void onPostExecute(Object result) {
                 if (listener != null) {
-                    // An exception whose message is null or empty counts as success here.
                     if (TextUtils.isEmpty(errorMessage)) {
                         listener.onDataLoad(result);
                     } else {

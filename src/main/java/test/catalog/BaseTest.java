@@ -1,8 +1,8 @@
 package test.catalog;
 
 import java.io.BufferedReader;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -26,12 +26,12 @@ public class BaseTest {
 	
 	/**
 	 * Reads a classpath resource as text, ending every line with "\n", including the last. The
-	 * resource must be on the classpath as a plain file, otherwise getResource gives null.
+	 * resource must be on the classpath, otherwise getResourceAsStream gives null.
 	 */
 	public String readFile(String filePath) throws IOException {
 		String returnValue = "";
 		ClassLoader classloader = Thread.currentThread().getContextClassLoader();
-		BufferedReader reader = new BufferedReader(new FileReader(classloader.getResource(filePath).getFile()));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(classloader.getResourceAsStream(filePath)));
 		String line = null;
 		
 		while ((line = reader.readLine()) != null) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 
+import com.api.dao.BaseDAO;
 import com.api.model.Cinema;
 import com.api.model.FoursquarePhotoGroup;
 import com.api.model.FoursquareResponse;
@@ -74,8 +75,10 @@ public class ServicesTest extends ApiTestCase {
 	}
 
 	@Test
-	public void foursquareVenuesAndPhotosAfterChangeEnvironment() {
+	public void foursquareVenuesAndPhotosAtItsOwnUrl() {
 		api.changeEnvironment(server.url());
+		assertEquals("https://api.foursquare.com/v2/venues/", ((BaseDAO) api.getFoursquareDAO()).getBaseUrl());
+		((BaseDAO) api.getFoursquareDAO()).setBaseUrl(server.url());
 		FoursquareResponse search = load(a -> api.getFoursquareDAO().searchMerchant("52.37,4.89", "grocer", a));
 		assertEquals("v1", search.getResponseData().getVenues().get(0).getId());
 		FoursquareVenue venue = load(a -> api.getFoursquareDAO().getVenu("v1", a));
@@ -89,7 +92,7 @@ public class ServicesTest extends ApiTestCase {
 
 	@Test
 	public void restaurantsListAndDetailAfterChangeEnvironment() {
-		api.changeEnvironment(server.url());
+		api.changeEnvironment(server.url().substring(0, server.url().length() - 1));
 		MerchantsResponse inPostCode = load(a -> api.getRestaurantsDAO().getMerchants(0, 0, "1011AB", "NL", "nl", a));
 		assertEquals(1, inPostCode.getTotalResults());
 		assertEquals("r1", inPostCode.getMerchants().get(0).getId());

@@ -13,6 +13,12 @@ import com.api.model.MerchatCheckInOut;
 import com.api.model.Ticket;
 import com.api.model.notification.NotificationConfig;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 
 import org.junit.Test;
@@ -63,6 +69,29 @@ public class UserServicesTest extends ApiTestCase {
 
 		String topics = load(a -> push.getTopics("shop", "default", a));
 		assertEquals("[\"offers\",\"news\",\"orders\"]", topics.trim());
+
+		// a quote in a value is escaped in the JSON body
+		load(a -> push.registerDevice("shop", "device-2", "token \"2\"", "android", a));
+		assertEquals("token \"2\"", server.pushState().get(0).get("deviceToken"));
+	}
+
+	@Test
+	public void aBodyCutOffPartWayReachesOnError() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket client = socket.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
+					while (!request.readLine().isEmpty()) {
+					}
+					client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n[\"offers\",".getBytes("UTF-8"));
+				} catch (IOException e) {
+					throw new AssertionError(e);
+				}
+			}).start();
+			api.changeEnvironment("http://127.0.0.1:" + socket.getLocalPort() + "/");
+			// onError, not onDataLoad with the part that came
+			error(a -> api.getNotificationDAO().getTopics("shop", "default", a));
+		}
 	}
 
 	@Test

@@ -182,10 +182,14 @@ public class ApiManager {
 	}
 
 	/**
-	 * Persists the new URL before updating DAOs, so it survives a restart and init reads it back.
+	 * Persists the new URL, with the trailing slash that the DAOs' paths need, before updating
+	 * DAOs, so it survives a restart and init reads it back.
 	 */
 	public void changeEnvironment(String newBaseURL) {
 
+		if (!TextUtils.isEmpty(newBaseURL) && !newBaseURL.endsWith("/")) {
+			newBaseURL = newBaseURL + "/";
+		}
 		SharedPreferences.Editor editor = getUserPrefSharedPreference().edit();
 		editor.putString("environmentName", newBaseURL);
 		editor.commit();
@@ -195,9 +199,8 @@ public class ApiManager {
 	}
 
 	/**
-	 * Writes the raw URL, skipping the trailing-slash step the BaseDAO constructor applies.
-	 * Foursquare also gets the server URL here, replacing its fixed one. The restaurants DAO gets
-	 * the "thuisbezorgd/" suffix that its constructor adds.
+	 * Writes the URL that changeEnvironment has given its trailing slash. Foursquare keeps its
+	 * fixed URL. The restaurants DAO gets the "thuisbezorgd/" suffix that its constructor adds.
 	 */
 	private void updateBaseURL() {
 
@@ -210,7 +213,7 @@ public class ApiManager {
 		self.mealDAO.setBaseUrl(self.mBaseUrl);
 		self.cinemaDAO.setBaseUrl(self.mBaseUrl);
 		self.userDAO.setBaseUrl(self.mBaseUrl);
-		self.foursquareDAO.setBaseUrl(self.mBaseUrl);
+		self.foursquareDAO.setBaseUrl(FOURSQUARE_BASE_URL);
 		self.notificationDAO.setBaseUrl(self.mBaseUrl);
 		self.restaurantsDAO.setBaseUrl(self.mBaseUrl + "thuisbezorgd/");
 		self.parkingSessionDAO.setBaseUrl(self.mBaseUrl);

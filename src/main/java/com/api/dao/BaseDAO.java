@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.codehaus.jackson.io.JsonStringEncoder;
 import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -157,10 +158,10 @@ public class BaseDAO {
 				Object value = args.get(key);
 				if (value != null) {
 					String paramStr = "\"" + key + "\"" + ":";
-					// Strings are wrapped in quotes without escaping, so a value containing a
-					// quote makes the JSON invalid.
+					// Strings are wrapped in quotes, with quotes, backslashes and control
+					// characters escaped.
 					if (value instanceof String) {
-						paramStr = paramStr + "\"" + value + "\"";
+						paramStr = paramStr + "\"" + new String(JsonStringEncoder.getInstance().quoteAsString((String) value)) + "\"";
 					} else if (value instanceof Map<?, ?>) {
 						// Nested maps recurse, so {"a":{"b":1}} comes from a map holding a map.
 						paramStr = paramStr + getRequestContent((Map<String, Object>) value);

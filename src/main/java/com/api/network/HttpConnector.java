@@ -3,7 +3,7 @@ package com.api.network;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
-import android.util.Log;
+import com.api.utils.Log;
 
 import ch.boye.httpclientandroidlib.Header;
 import ch.boye.httpclientandroidlib.HttpHost;
@@ -86,7 +86,7 @@ public class HttpConnector {
 	 * Creates the instance lazily on first call. Only the first Context passed is used, to locate
 	 * the cache directory; later Context arguments are ignored.
 	 */
-	public static HttpConnector getInstance(Context mContext) {
+	public static synchronized HttpConnector getInstance(Context mContext) {
 		if (self == null) {
 			self = new HttpConnector(mContext);
 		}
@@ -375,8 +375,9 @@ public class HttpConnector {
 	/**
 	 * Reads the whole body as UTF-8 text. A null stream gives "". The body is gunzipped only when
 	 * Content-Encoding is exactly "gzip" (case-insensitive); other encodings are read as they are.
+	 * A read that fails part way throws, so a cut-off body is never taken for the whole.
 	 */
-	private String convertStreamToString(InputStream in, HttpResponse httpResponse) {
+	private String convertStreamToString(InputStream in, HttpResponse httpResponse) throws IOException {
 		BufferedReader reader = null;
 		StringBuilder sb = new StringBuilder();
 
@@ -399,6 +400,7 @@ public class HttpConnector {
 				}
 			} catch (IOException e) {
 				Log.e(TAG, e.getMessage());
+				throw e;
 			} finally {
 				try {
 					in.close();

@@ -65,7 +65,7 @@ public class ServicesTest extends ApiTestCase {
 
 	@Test
 	public void cinemasListByNameAndById() {
-		List<Cinema> firstTwo = load(a -> api.getCinemaDAO().getCinemas(1, 2, a));
+		List<Cinema> firstTwo = load(a -> api.getCinemaDAO().getCinemas(2, 1, a));
 		assertEquals(2, firstTwo.size());
 		assertEquals("cin2", firstTwo.get(0).getId());
 		List<Cinema> byName = load(a -> api.getCinemaDAO().getCinemaByName("dom", a));

@@ -30,7 +30,7 @@ public class CinemaDAOImpl extends BaseDAO implements CinemaDAO {
 	}
 
 	@Override
-	public DataLoader getCinemas(Integer offset, Integer limit,	final DataLoadListener listener) {
+	public DataLoader getCinemas(Integer limit, Integer offset,	final DataLoadListener listener) {
 
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 

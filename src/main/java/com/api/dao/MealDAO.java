@@ -4,7 +4,7 @@ import com.api.listener.DataLoadListener;
 import com.api.listener.DataLoader;
 
 /**
- * Meal search and per-meal follower changes for a user.
+ * Meal search, and following or unfollowing a meal's cook for a user.
  */
 public interface MealDAO {
 
@@ -14,7 +14,7 @@ public interface MealDAO {
 
 	public DataLoader getMealDetail(String mealId, DataLoadListener listener);
 
-	public DataLoader updateFollowers(String mealId, String userId, DataLoadListener listener);
+	public DataLoader updateFollowers(String cookId, String userId, DataLoadListener listener);
 
-	public DataLoader deleteFollower(String mealId, String userId, DataLoadListener listener);
+	public DataLoader deleteFollower(String cookId, String userId, DataLoadListener listener);
 }

@@ -151,7 +151,7 @@ public class MealDAOImpl extends BaseDAO implements MealDAO {
 	}
 
 	@Override
-	public DataLoader updateFollowers(final String followerId, final String follower, final DataLoadListener listener) {
+	public DataLoader updateFollowers(final String cookId, final String userId, final DataLoadListener listener) {
 		DataLoader loader = new DataLoader() {
 
 			@Override
@@ -159,7 +159,7 @@ public class MealDAOImpl extends BaseDAO implements MealDAO {
 				try {
 					// Same path as deleteFollower; only the HTTP method, PUT here and DELETE
 					// there, chooses between adding and removing.
-					return connector.executeRequest(baseUrl + "thuisafgehaald/cook/"+followerId+"/"+follower, "PUT", null, null,
+					return connector.executeRequest(baseUrl + "thuisafgehaald/cook/"+cookId+"/"+userId, "PUT", null, null,
 							new MOJsonParser(MealCook.class));
 				} catch (Exception e) {
 					Log.e(TAG, e.getMessage());
@@ -186,7 +186,7 @@ public class MealDAOImpl extends BaseDAO implements MealDAO {
 	}
 
 	@Override
-	public DataLoader deleteFollower(final String followerId, final String follower, final DataLoadListener listener) {
+	public DataLoader deleteFollower(final String cookId, final String userId, final DataLoadListener listener) {
 
 		DataLoader loader = new DataLoader() {
 
@@ -194,7 +194,7 @@ public class MealDAOImpl extends BaseDAO implements MealDAO {
 			public Object doDBCall() {
 				try {
 					// Expects the server to answer the DELETE with a cook body parsed as MealCook.
-					return connector.executeRequest(baseUrl + "thuisafgehaald/cook/"+followerId+"/"+follower, "DELETE", null, null,
+					return connector.executeRequest(baseUrl + "thuisafgehaald/cook/"+cookId+"/"+userId, "DELETE", null, null,
 							new MOJsonParser(MealCook.class));
 				} catch (Exception e) {
 					Log.e(TAG, e.getMessage());

@@ -234,13 +234,13 @@ public class ApiManager {
 	}
 
 	/**
-	 * Lazily opens the "network_preff" file in private mode (0) and caches it; synchronized so
+	 * Lazily opens the "network_preff" file in private mode and caches it; synchronized so
 	 * concurrent first calls share one instance.
 	 */
 	public synchronized SharedPreferences getUserPrefSharedPreference() {
 		if (userPreferences == null) {
 			userPreferences = mContext.getSharedPreferences(
-					"network_preff", 0);
+					"network_preff", Context.MODE_PRIVATE);
 		}
 		return userPreferences;
 	}

@@ -226,12 +226,10 @@ public class HttpConnector {
 	 */
 	public String executeRequestForImage(String url, String requestMethod, Bitmap image) throws Exception {
 		
-		HttpResponse httpResponse = null;
-		HttpUriRequest request = null;
 		String response = null;
-		request = createPostRequestForImage(url, image);
+		HttpUriRequest request = createPostRequestForImage(url, image);
 		HttpContext localContext = new BasicHttpContext();
-		httpResponse = this.httpClient.execute(request, localContext);
+		HttpResponse httpResponse = this.httpClient.execute(request, localContext);
 		if (httpResponse.getEntity() != null) {
 			response = convertStreamToString(httpResponse.getEntity()
 					.getContent(), httpResponse);

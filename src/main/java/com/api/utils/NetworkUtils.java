@@ -74,9 +74,8 @@ public final class NetworkUtils {
             throws UnsupportedEncodingException, NoSuchAlgorithmException,
             InvalidKeyException {
 
-        SecretKeySpec key = null;
         // The secret serves both as the HMAC key and as the message prefix.
-        key = new SecretKeySpec(NetworkConstant.SECRET_KEY.getBytes("UTF-8"), "HmacSHA1");
+        SecretKeySpec key = new SecretKeySpec(NetworkConstant.SECRET_KEY.getBytes("UTF-8"), "HmacSHA1");
 
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(key);

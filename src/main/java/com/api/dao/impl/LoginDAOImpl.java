@@ -66,9 +66,7 @@ public class LoginDAOImpl extends BaseDAO implements LoginDAO {
 							.edit();
 					networkEditor.putString("user_token", ((MOSession) result).getKey());
 					networkEditor.commit();
-					// Inside this branch result is always a MOSession, so the null check never
-					// picks null.
-					postLogin(result == null ? null : (MOSession) result);
+					postLogin((MOSession) result);
 				} else {
 					postLogin(null);
 				}
